@@ -89,7 +89,7 @@ public class DefaultWSDLPublisherManager extends AbsServiceImpl implements WSDLP
 	            try {
 	                publisher = wpf.newPublisher(s);
 	            }  catch (WSDLPublisherException e) {
-	                logger.info("Cannot add the new WSDLPublisher '{0}'", s, e);
+	                logger.info("Cannot add the new WSDLPublisher ''{0}''", s, e);
 	                continue;
 	            }
 	            logger.debug("Adding WSDLPublisher ''{0}''", s);
