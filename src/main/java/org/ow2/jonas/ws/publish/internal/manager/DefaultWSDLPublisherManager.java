@@ -2,6 +2,7 @@ package org.ow2.jonas.ws.publish.internal.manager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.wsdl.Definition;
 
@@ -26,7 +27,7 @@ public class DefaultWSDLPublisherManager extends AbsServiceImpl implements WSDLP
 	private InstanceManager instanceManager;
 	private static Log logger = LogFactory.getLog(DefaultWSDLPublisherManager.class);
 	private boolean publishersManaged;
-	private java.util.List<org.ow2.jonas.ws.publish.WSDLPublisher> publishers;
+	private List<WSDLPublisher> publishers;
 	private boolean setPublishersManaged;
 	private boolean addPublisherManaged;
 	private boolean removePublisherManaged;
@@ -37,13 +38,13 @@ public class DefaultWSDLPublisherManager extends AbsServiceImpl implements WSDLP
 	 * Once the field is registered with the instance manager, reads go through onGet, so the plain
 	 * field may not hold the current list.
 	 */
-	java.util.List getPublishersField() {
+	List getPublishersField() {
 		if (! publishersManaged) { //not managed by the parent.
 			return publishers;
 		}
-		return (java.util.List) instanceManager.onGet(this, "publishers");
+		return (List) instanceManager.onGet(this, "publishers");
 	}
-	void setPublishersField(java.util.List $val) {
+	void setPublishersField(List $val) {
 		if (! publishersManaged) { //not managed by the parent.
 			publishers = $val;
 			return;
@@ -201,13 +202,13 @@ public class DefaultWSDLPublisherManager extends AbsServiceImpl implements WSDLP
 		instanceManager = manager;
 		// Membership is checked by name, so these strings must match the ones passed to onGet,
 		// onSet and onEntry.
-		java.util.Set registredFields = instanceManager.getRegistredFields();
+		Set registredFields = instanceManager.getRegistredFields();
 		if (registredFields != null) {
 			if (registredFields.contains("publishers")) { //the field is managed by the parent.
 				publishersManaged = true;
 			}
 		}
-		java.util.Set registredMethods = instanceManager.getRegistredMethods();
+		Set registredMethods = instanceManager.getRegistredMethods();
 		if (registredMethods != null) {
 			if (registredMethods.contains("setPublishers$java_lang_String")) { //the method is managed by the parent.
 				setPublishersManaged = true;
