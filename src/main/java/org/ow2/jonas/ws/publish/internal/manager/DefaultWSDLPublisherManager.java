@@ -83,9 +83,8 @@ public class DefaultWSDLPublisherManager extends AbsServiceImpl implements WSDLP
 	 * name builds a new publisher, so a repeated name adds two instances.
 	 */
 	private void applyPublishers(final String publishers) {
-	        List<String> p = convertToList(publishers);
 	        WSDLPublisherFactory wpf = WSDLPublisherFactory.newInstance();
-	        for (String s : p) {
+	        for (String s : convertToList(publishers)) {
 	            WSDLPublisher publisher = null;
 	            try {
 	                publisher = wpf.newPublisher(s);
